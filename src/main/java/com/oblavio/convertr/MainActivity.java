@@ -284,7 +284,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 							AdapterView<?> adapterView, View view,
 							int position, long id) {
 
-						// Returning true consumes the long press, so no item click follows it.
+						// A long press enters delete mode; the rebind shows each tile's delete
+						// button. Returning true consumes the long press, so no item click follows it.
+						delIconVisibility = 1;
+						setAdapter();
 						return true;
 					}
 				});
@@ -321,6 +324,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void run() {
 
+				ll_recent.setVisibility(View.VISIBLE);
 				if (ConvertrDAO.getRecentConversion().size() >= 3) {
 
 					saperateView.setVisibility(View.VISIBLE);
@@ -396,7 +400,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		favouriteList.clear();
 		favouriteList.addAll(ConvertrDAO.getFavouriteItems());
 		for (int i = 0; i < favouriteList.size(); i++) {
-			mAdapter.add((String) favouriteList.get(i).get("short_from")
+			mAdapter.add((String) favouriteList.get(i).get("short_form")
 					+ " to " + favouriteList.get(i).get("short_to"));
 		}
 	}

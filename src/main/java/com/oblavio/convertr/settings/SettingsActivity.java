@@ -185,11 +185,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 			public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
 				if (buttonView.isChecked()) {
 
-					ConvertrDAO.updateSound(SharedPreferenceUtil.getString("_id", "0"), "on");
+					ConvertrDAO.updateVibrate(SharedPreferenceUtil.getString("_id", "0"), "on");
 					SharedPreferenceUtil.putValue("vibratorEffect", "on");
 					buttonView.setChecked(true);
 				} else {
-					ConvertrDAO.updateSound(SharedPreferenceUtil.getString("_id", "0"), "off");
+					ConvertrDAO.updateVibrate(SharedPreferenceUtil.getString("_id", "0"), "off");
 					SharedPreferenceUtil.putValue("vibratorEffect", "off");
 					buttonView.setChecked(false);
 				}
