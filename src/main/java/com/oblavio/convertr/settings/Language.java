@@ -47,12 +47,13 @@ public class Language extends BaseActivity implements AdapterView.OnItemClickLis
 		finish();
 	}
 
-	/** Makes a language the one the app's resources use. */
+	/**
+	 * Makes a language the one the app's resources use. Number formats keep the device's locale,
+	 * as the ruler's results are read with grouping commas.
+	 */
 	public static void apply(Context context, String language) {
-		Locale locale = new Locale(language);
-		Locale.setDefault(locale);
 		Configuration config = new Configuration(context.getResources().getConfiguration());
-		config.setLocale(locale);
+		config.setLocale(new Locale(language));
 		context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
 	}
 
