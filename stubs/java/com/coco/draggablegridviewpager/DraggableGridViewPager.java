@@ -12,13 +12,15 @@ import android.widget.ListAdapter;
  * Stand-in for the draggable grid view pager library, which no registry serves; written from the
  * app's calls only. It shows the adapter's views two to a row on one page, inflating every tile
  * anew whenever the adapter changes, and reports taps and long presses through the AdapterView
- * listeners. It has one page and no dragging, so page and rearrange listeners are never called.
+ * listeners. It has one page and no dragging, so the page listener is never called, and the
+ * rearrange listener is only kept, for a test to hand it a move.
  */
 public class DraggableGridViewPager extends LinearLayout {
 	private static final int COLUMNS = 2;
 	private ListAdapter adapter;
 	private AdapterView.OnItemClickListener onItemClickListener;
 	private AdapterView.OnItemLongClickListener onItemLongClickListener;
+	private OnRearrangeListener onRearrangeListener;
 
 	private final DataSetObserver observer = new DataSetObserver() {
 		@Override
@@ -57,6 +59,7 @@ public class DraggableGridViewPager extends LinearLayout {
 	}
 
 	public void setOnRearrangeListener(OnRearrangeListener listener) {
+		onRearrangeListener = listener;
 	}
 
 	private void rebuild() {

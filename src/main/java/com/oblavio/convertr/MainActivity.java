@@ -296,8 +296,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				.setOnRearrangeListener(new DraggableGridViewPager.OnRearrangeListener() {
 					@Override
 					public void onRearrange(int oldIndex, int newIndex) {
-						// After a move, the adapter and favouriteList are rebuilt from ConvertrDAO
-						// so positions line up with the tiles again.
+						// The favourites are stored again in their new order. The adapter and
+						// favouriteList are then rebuilt from ConvertrDAO so positions line up
+						// with the tiles again.
+						favouriteList.add(newIndex, favouriteList.remove(oldIndex));
+						for (HashMap<String, String> item : favouriteList) {
+							ConvertrDAO.removeFromFavourite(item.get("from_unit"),
+									item.get("to_unit"), item.get("unit_type"));
+							ConvertrDAO.addFavouriteItem(item.get("from_unit"),
+									item.get("to_unit"), item.get("unit_type"),
+									item.get("timestamp"), item.get("initPoint"),
+									item.get("short_form"), item.get("short_to"),
+									item.get("from_value"), item.get("to_value"),
+									item.get("ruler_side"));
+						}
 						setAdapter();
 					}
 				});
@@ -683,7 +695,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					0 // no flags
 					);
 			// The source row is hidden while dragging. The drop handler decides whether it comes
-			// back.
+			// back, and a drag that no view took brings it back when it ends.
 			paramView.setVisibility(View.INVISIBLE);
 			// removeRecent holds exactly one entry, the item picked up by the latest long press.
 			// The drop handler reads only index 0.
@@ -782,6 +794,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				break;
 			case DragEvent.ACTION_DRAG_ENDED:
 				v.setBackgroundColor(Color.TRANSPARENT);
+				if (!event.getResult())
+					((View) event.getLocalState()).setVisibility(View.VISIBLE);
 				break;
 
 			default:

@@ -33,10 +33,8 @@ public class SplashScreen extends Activity {
                         SplashScreen.this.finish();
                         SplashScreen.this.overridePendingTransition(R.anim.zoom_enter_centert_translate, R.anim.zoom_exit);
                     } catch (InterruptedException e) {
+                        // onDestroy interrupts the pause: the user has left, so nothing is opened.
                         e.printStackTrace();
-                        SplashScreen.this.startActivity(new Intent(SplashScreen.this, MainActivity.class));
-                        SplashScreen.this.finish();
-                        SplashScreen.this.overridePendingTransition(R.anim.zoom_enter_centert_translate, R.anim.zoom_exit);
                     }
                 }
             });

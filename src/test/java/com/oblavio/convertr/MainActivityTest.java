@@ -16,9 +16,12 @@ import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.coco.draggablegridviewpager.DraggableGridViewPager;
 import com.oblavio.convertr.category.CategoryList;
 import com.oblavio.convertr.dao.ConvertrDAO;
 import com.oblavio.convertr.ruller.RulerListView;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +53,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void favouriteTilesShowTheirPairAndOpenTheRuler() {
+	public void favouriteTilesShowTheirPairAndOpenTheRuler() throws Exception {
 		favourite("Kilometer", "Mile", "Length", "km", "mi");
 		favourite("Celsius", "Kelvin", "Temp", "°C", "K");
 		MainActivity main = start(MainActivity.class);
@@ -58,8 +61,19 @@ public class MainActivityTest {
 		assertEquals("K", text(tile(main, 1), R.id.txtUnit2));
 		assertEquals(R.drawable.temp_icon, shadowOf(tile(main, 1).findViewById(R.id.unit_icon).getBackground())
 				.getCreatedFromResId());
-		tile(main, 1).performClick();
+
+		rearrange(main, 1, 0);
+		assertEquals("°C", text(tile(main, 0), R.id.txtUnit1));
+		tile(main, 0).performClick();
 		assertRuler(next(main, RulerListView.class), "Celsius", "Kelvin", "Temp", "10", "right");
+	}
+
+	/** What the grid does when a tile is dragged to another place. */
+	private static void rearrange(MainActivity main, int oldIndex, int newIndex) throws Exception {
+		Field listener = DraggableGridViewPager.class.getDeclaredField("onRearrangeListener");
+		listener.setAccessible(true);
+		((DraggableGridViewPager.OnRearrangeListener) listener.get(main.findViewById(
+				R.id.draggable_grid_view_pager))).onRearrange(oldIndex, newIndex);
 	}
 
 	@Test

@@ -13,7 +13,9 @@ import com.oblavio.convertr.storage.SharedPreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
@@ -31,11 +33,17 @@ public class SplashScreenTest {
 	}
 
 	@Test
-	public void onceHelpWasSeenOpensMainAfterThePause() {
+	public void onceHelpWasSeenOpensMainAfterThePause() throws Exception {
 		ConvertrDAO.updateShowHelp("1", "1");
 		final SplashScreen splash = start(SplashScreen.class);
 		assertNull(shadowOf(splash).peekNextStartedActivity());
 		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		next(splash, MainActivity.class);
+
+		ActivityController<SplashScreen> left = Robolectric.buildActivity(SplashScreen.class).setup();
+		left.get().finish();
+		left.pause().stop().destroy();
+		Thread.sleep(300);
+		assertNull(shadowOf(left.get()).peekNextStartedActivity());
 	}
 }

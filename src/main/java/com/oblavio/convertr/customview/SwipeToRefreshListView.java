@@ -60,6 +60,7 @@ public class SwipeToRefreshListView extends ListView {
 
 		case MotionEvent.ACTION_DOWN:
 			startY = y;
+			refresh = false;
 			// Checked once per ACTION_DOWN. A drag that begins while scrolled down can never
 			// trigger a refresh.
 			allowRefresh = getFirstVisiblePosition() == 0 ? true : false;

@@ -35,8 +35,10 @@ import com.oblavio.convertr.utils.AllUnitsShortForm;
 import com.oblavio.convertr.utils.Conversation;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * This class will initialise layout and display list of numbers in a
@@ -268,12 +270,11 @@ public class RulerListView extends BaseActivity {
 		if (ConvertrDAO.isAlreadItemInFavourite(unit1, unit2, unit)) {
 			btnFav.setBackgroundResource(R.drawable.favorite_up);
 		}
-		// Checked against whatever the left field holds at this point.
+		// Checked against the start value, since the fields are still empty at this point.
 		if (ConvertrDAO.isAlreadItemInSaveConversatoin(
 				getIntent().getStringExtra("unit1"),
 				getIntent().getStringExtra("unit2"),
-				getIntent().getStringExtra("unit"), edtConvertUnit.getText()
-						.toString())) {
+				getIntent().getStringExtra("unit"), String.valueOf(initPoint))) {
 			btnSaveCon.setBackgroundResource(R.drawable.save_up);
 		}
 	}
@@ -324,8 +325,10 @@ public class RulerListView extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				onClickEvent();
-				// Switches back to the left ruler around the right field's value, which must hold
-				// a whole number.
+				// Switches back to the left ruler around the right field's value. An empty field
+				// or a lone minus sign holds no value to switch around.
+				if (!rulerValue().matches("-?\\d+"))
+					return;
 				userStartPoint = Long.parseLong(edtConvertUnit_2.getText()
 						.toString());
 				list.clear();
@@ -350,6 +353,8 @@ public class RulerListView extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				onClickEvent();
+				if (!rulerValue().matches("-?\\d+"))
+					return;
 				userStartPoint = Long
 						.parseLong(edtConvertUnit.getText().toString());
 				list.clear();
@@ -390,12 +395,12 @@ public class RulerListView extends BaseActivity {
 					int middlePosition = listView.getLastVisiblePosition() / 2 - 1;
 					if (!flagForCenterPoint) {
 						// The last row is on screen, so the 4000-value window is rebuilt around
-						// one past the old last value and recentred, which lets the ruler scroll
-						// without end. Example: a list ending at 2014 becomes 15..4014.
+						// the value under the marker and recentred on it, which lets the ruler
+						// scroll without end. Example: 2008 under the marker gives 8..4007.
 						if (listView.getLastVisiblePosition() == (adapter
 								.getCount() - 1)) {
-							userMoveLastPoint = (Long.parseLong(list
-									.get((adapter.getCount() - 1))) + 1);
+							userMoveLastPoint = Long.parseLong(list
+									.get(centerPoint + firstVisibleItem));
 							list.clear();
 							for (long i = userMoveLastPoint - 2000; i < userMoveLastPoint + 2000; i++)
 								list.add("" + i);
@@ -456,8 +461,8 @@ public class RulerListView extends BaseActivity {
 					if (!flagForCenterPoint) {
 						if (listView_2.getLastVisiblePosition() == (adapter
 								.getCount() - 1)) {
-							userMoveLastPoint = (Long.parseLong(list
-									.get((adapter.getCount() - 1))) + 1);
+							userMoveLastPoint = Long.parseLong(list
+									.get(centerPoint + firstVisibleItem));
 							list.clear();
 							for (long i = userMoveLastPoint - 2000; i < userMoveLastPoint + 2000; i++)
 								list.add("" + i);
@@ -541,7 +546,7 @@ public class RulerListView extends BaseActivity {
 							getIntent().getStringExtra("unit1"),
 							getIntent().getStringExtra("unit2"),
 							getIntent().getStringExtra("unit"), "");
-				} else {
+				} else if (rulerValue().matches("-?\\d+")) {
 					Log.e("", "unit ==> " + getIntent().getStringExtra("unit"));
 					if (ruler_1.getVisibility() == View.VISIBLE) {
 						ConvertrDAO.addFavouriteItem(
@@ -555,7 +560,7 @@ public class RulerListView extends BaseActivity {
 					} else {
 						ConvertrDAO.addFavouriteItem(unit1, unit2, getIntent()
 								.getStringExtra("unit"), System
-								.currentTimeMillis() + "", edtConvertUnit
+								.currentTimeMillis() + "", edtConvertUnit_2
 								.getText().toString(), getShortFrom(unit, unit1,
 								"From"), getShortFrom(unit, unit2, "To"), "",
 								"", "right");
@@ -571,20 +576,18 @@ public class RulerListView extends BaseActivity {
 			public void onClick(View v) {
 				onClickEvent();
 				// Works like favourites, but a saved conversion is also keyed by the input value
-				// and stores the result text of the visible side.
+				// and stores the input and result text of the visible side.
 				if (ConvertrDAO.isAlreadItemInSaveConversatoin(
 						getIntent().getStringExtra("unit1"),
 						getIntent().getStringExtra("unit2"),
-						getIntent().getStringExtra("unit"), edtConvertUnit
-								.getText().toString())) {
+						getIntent().getStringExtra("unit"), rulerValue())) {
 					alertDialog(
 							"Save Conversion",
 							"Are you sure you want to remove from saved conversation list?",
 							getIntent().getStringExtra("unit1"), getIntent()
 									.getStringExtra("unit2"), getIntent()
-									.getStringExtra("unit"), edtConvertUnit
-									.getText().toString());
-				} else {
+									.getStringExtra("unit"), rulerValue());
+				} else if (rulerValue().matches("-?\\d+")) {
 					if (ruler_1.getVisibility() == View.VISIBLE) {
 						ConvertrDAO.addSaveConversatoin(unit1, unit2, unit,
 								System.currentTimeMillis() + "",
@@ -596,7 +599,7 @@ public class RulerListView extends BaseActivity {
 
 						ConvertrDAO.addSaveConversatoin(unit1, unit2, unit,
 								System.currentTimeMillis() + "",
-								edtConvertUnit.getText().toString(),
+								edtConvertUnit_2.getText().toString(),
 								getShortFrom(unit, unit1, "From"),
 								getShortFrom(unit, unit2, "To"), "",
 								txtConvertUnit_2.getText().toString(), "right");
@@ -640,7 +643,7 @@ public class RulerListView extends BaseActivity {
 										list.add(i + "");
 									adapter.notifyDataSetChanged();
 									listView.setSelection(list.size() / 2
-											- centerPoint + (int) setRulerList());
+											- centerPoint - (int) setRulerList());
 								}
 							} else if (userStartPoint != Integer
 									.parseInt(edtConvertUnit.getText()
@@ -653,7 +656,7 @@ public class RulerListView extends BaseActivity {
 									list.add(i + "");
 								adapter.notifyDataSetChanged();
 								listView.setSelection(list.size() / 2
-										- centerPoint + (int) setRulerList());
+										- centerPoint - (int) setRulerList());
 							}
 						}
 
@@ -702,7 +705,7 @@ public class RulerListView extends BaseActivity {
 										list.add(i + "");
 									adapter.notifyDataSetChanged();
 									listView_2.setSelection(list.size() / 2
-											- centerPoint + (int) setRulerList());
+											- centerPoint - (int) setRulerList());
 								}
 							} else if (userStartPoint != Integer
 									.parseInt(edtConvertUnit_2.getText()
@@ -715,7 +718,7 @@ public class RulerListView extends BaseActivity {
 									list.add(i + "");
 								adapter.notifyDataSetChanged();
 								listView_2.setSelection(list.size() / 2
-										- centerPoint + (int) setRulerList());
+										- centerPoint - (int) setRulerList());
 							}
 						}
 						convertAnswer();
@@ -840,28 +843,30 @@ public class RulerListView extends BaseActivity {
 		});
 	}
 
+	private static final DecimalFormatSymbols US_SYMBOLS = new DecimalFormatSymbols(Locale.US);
+
 	/**
 	 * Formats the converted number with rulerAns decimal places; any value other than 4, 6 or 0
 	 * gives 2. Example: "1234.56789" gives "1,234.57" with 2, "1,234.5679" with 4 and "1235" with
-	 * 0. DecimalFormat groups digits by the default locale, and callers strip commas afterwards.
-	 * The input must parse as a number.
+	 * 0. DecimalFormat groups digits with commas and uses a decimal point in every locale, and
+	 * callers strip the commas afterwards. The input must parse as a number.
 	 */
 	protected String rulerText(String convert) {
 		String s;
 
 		if (rulerAns == 4) {
-			DecimalFormat df = new DecimalFormat();
+			DecimalFormat df = new DecimalFormat("#,##0.###", US_SYMBOLS);
 			df.setMaximumFractionDigits(4);
 			s = df.format(Double.parseDouble(convert));
 		} else if (rulerAns == 6) {
-			DecimalFormat df = new DecimalFormat();
+			DecimalFormat df = new DecimalFormat("#,##0.###", US_SYMBOLS);
 			df.setMaximumFractionDigits(6);
 			s = df.format(Double.parseDouble(convert));
 		} else if (rulerAns == 0) {
-			int x = Math.round(Float.parseFloat(convert));
+			long x = Math.round(Double.parseDouble(convert));
 			s = String.valueOf(x);
 		} else {
-			DecimalFormat df = new DecimalFormat();
+			DecimalFormat df = new DecimalFormat("#,##0.###", US_SYMBOLS);
 			df.setMaximumFractionDigits(2);
 			s = df.format(Double.parseDouble(convert));
 		}
@@ -1026,13 +1031,15 @@ public class RulerListView extends BaseActivity {
 			final String unit1 = getIntent().getStringExtra("unit1");
 			final String unit2 = getIntent().getStringExtra("unit2");
 			final String unit = getIntent().getStringExtra("unit");
-			if (ruler_1.getVisibility() == View.VISIBLE) {
+			// Only a whole number is stored: an empty field or a lone minus sign could not
+			// reopen the ruler.
+			if (rulerValue().matches("-?\\d+") && ruler_1.getVisibility() == View.VISIBLE) {
 				ConvertrDAO.addRecentConversion(unit1, unit2, getIntent()
 						.getStringExtra("unit"), System.currentTimeMillis()
 						+ "", edtConvertUnit.getText().toString(),
 						getShortFrom(unit, unit1, "From"), getShortFrom(unit,
 								unit2, "To"), "", "", "left", listSize);
-			} else {
+			} else if (rulerValue().matches("-?\\d+")) {
 				ConvertrDAO.addRecentConversion(unit1, unit2, getIntent()
 						.getStringExtra("unit"), System.currentTimeMillis()
 						+ "", edtConvertUnit_2.getText().toString(),
@@ -1053,6 +1060,14 @@ public class RulerListView extends BaseActivity {
 			}
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	/**
+	 * The text of the field of the ruler that is showing.
+	 */
+	private String rulerValue() {
+		return (ruler_1.getVisibility() == View.VISIBLE ? edtConvertUnit
+				: edtConvertUnit_2).getText().toString();
 	}
 
 	/**

@@ -115,12 +115,13 @@ public class MoreApp extends BaseActivity implements AdapterView.OnItemClickList
 		
 		if (action == 1) {
 			if(isException){
-				// On failure, response carries the text shown in the toast. It is posted because
-				// this callback can arrive off the UI thread.
+				// On failure, response carries the text shown in the toast, and the progress stops.
+				// It is posted because this callback can arrive off the UI thread.
 				handler.post(new Runnable() {
 					
 					@Override
 					public void run() {
+						stopProgress();
 						showToast(response);
 					}
 				});
@@ -173,8 +174,17 @@ public class MoreApp extends BaseActivity implements AdapterView.OnItemClickList
 					});
 					
 					
-				} catch (JSONException e) {
+				} catch (final JSONException e) {
+					// A reply that is not the expected list stops the progress and says so.
 					e.printStackTrace();
+					handler.post(new Runnable() {
+
+						@Override
+						public void run() {
+							stopProgress();
+							showToast(e.toString());
+						}
+					});
 				}
 				
 			}

@@ -1,6 +1,7 @@
 package com.oblavio.convertr.settings;
 
 import android.animation.ObjectAnimator;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -442,13 +443,17 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
 		case R.id.txtRateUs:
 			Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+ getPackageName()));
-			startActivity(marketIntent);
+			try {
+				startActivity(marketIntent);
+			} catch (ActivityNotFoundException e) {
+				showToast("No store app is installed");
+			}
 			break;
 			
 		case R.id.txtShare:
 			Intent shareIntent = new Intent();
 			shareIntent.setAction(Intent.ACTION_SEND);
-			shareIntent.setType("image/jpeg");
+			shareIntent.setType("text/plain");
 			shareIntent.putExtra(Intent.EXTRA_TEXT,"Hi, check out this Convertr App for Android - Convertr ! "
 					+ "https://play.google.com/store/apps/details?id=" + getPackageName());
 			// The chooser asks the user to pick a target app every time, even when a default

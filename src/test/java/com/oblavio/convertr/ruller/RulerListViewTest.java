@@ -21,6 +21,7 @@ import com.oblavio.convertr.dao.ConvertrDAO;
 import com.oblavio.convertr.unit.UnitActivity;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,10 @@ public class RulerListViewTest {
 
 		ConvertrDAO.addCurreny("\"EUR\"", "1", "USD", "0.92", "null", "", "", "", "", "left");
 		assertEquals("92", text(open("Currency", "USD", "EUR", "100"), R.id.txtConvertUnit));
+
+		// A decimal comma locale; Robolectric sets the default back for the next test.
+		Locale.setDefault(Locale.GERMANY);
+		assertEquals("1609.34", text(open("Length", "Mile", "Kilometer", "1000"), R.id.txtConvertUnit));
 	}
 
 	@Test
@@ -69,6 +74,12 @@ public class RulerListViewTest {
 		ListView ticks = list;
 		assertEquals("250", ((RulerListAdapter) ticks.getAdapter()).gettext(
 				ticks.getFirstVisiblePosition() + 5));
+
+		click(ruler, R.id.txtKeypad);
+		((EditText) ruler.findViewById(R.id.edtConvertUnit)).setText("13");
+		idle();
+		assertEquals("13", ((RulerListAdapter) ticks.getAdapter()).gettext(
+				ticks.getFirstVisiblePosition() + 5));
 	}
 
 	@Test
@@ -79,17 +90,30 @@ public class RulerListViewTest {
 			click(ruler, R.id.txtConvertUnit);
 			assertEquals(expected, text(ruler, R.id.txtConvertUnit));
 		}
+
+		ruler = open("Length", "Kilometer", "Millimeter", "5000");
+		for (int i = 0; i < 3; i++)
+			click(ruler, R.id.txtConvertUnit);
+		assertEquals("5000000000", text(ruler, R.id.txtConvertUnit));
 	}
 
 	@Test
 	public void tappingTheValuePanelTurnsToTheOtherRuler() {
 		RulerListView ruler = open("Length", "Kilometer", "Mile", "10");
+		((EditText) ruler.findViewById(R.id.edtConvertUnit)).setText("");
+		click(ruler, R.id.ll_convertUnit);
+		assertEquals(View.VISIBLE, ruler.findViewById(R.id.ruler_1).getVisibility());
+		((EditText) ruler.findViewById(R.id.edtConvertUnit)).setText("10");
 		click(ruler, R.id.ll_convertUnit);
 		assertEquals(View.VISIBLE, ruler.findViewById(R.id.ruler_2).getVisibility());
 		assertEquals(View.GONE, ruler.findViewById(R.id.ruler_1).getVisibility());
 		assertEquals("10", text(ruler, R.id.edtConvertUnit_2));
 		assertEquals("16.09", text(ruler, R.id.txtConvertUnit_2));
 		assertEquals("mi", text(ruler, R.id.txtUnitName1_2));
+
+		((EditText) ruler.findViewById(R.id.edtConvertUnit_2)).setText("-");
+		click(ruler, R.id.ll_convertUnit_2);
+		assertEquals(View.VISIBLE, ruler.findViewById(R.id.ruler_2).getVisibility());
 	}
 
 	@Test
@@ -101,6 +125,11 @@ public class RulerListViewTest {
 				+ recent.get("to_unit") + " " + recent.get("unit_type") + " " + recent.get("initPoint")
 				+ " " + recent.get("short_form") + " " + recent.get("short_to") + " " + recent.get("ruler_side"));
 		assertEquals("Length", next(ruler, UnitActivity.class).getStringExtra("unit"));
+
+		ruler = open("Mass", "Gram", "Ounce", "10");
+		((EditText) ruler.findViewById(R.id.edtConvertUnit)).setText("");
+		ruler.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(1, ConvertrDAO.getRecentConversion().size());
 	}
 
 	@Test
@@ -116,6 +145,14 @@ public class RulerListViewTest {
 		click(ruler, R.id.btnFav);
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertFalse(ConvertrDAO.isAlreadItemInFavourite("Kilometer", "Mile", "Length"));
+
+		click(ruler, R.id.ll_convertUnit);
+		ListView right = (ListView) ruler.findViewById(R.id.listview_2);
+		right.setSelection(right.getFirstVisiblePosition() + 3);
+		idle();
+		click(ruler, R.id.btnFav);
+		assertEquals("13 right", ConvertrDAO.getFavouriteItems().get(0).get("initPoint") + " "
+				+ ConvertrDAO.getFavouriteItems().get(0).get("ruler_side"));
 	}
 
 	@Test
@@ -128,6 +165,15 @@ public class RulerListViewTest {
 		click(ruler, R.id.btnSaveCon);
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertFalse(ConvertrDAO.isAlreadItemInSaveConversatoin("Kilometer", "Mile", "Length", "10"));
+
+		click(ruler, R.id.ll_convertUnit);
+		ListView right = (ListView) ruler.findViewById(R.id.listview_2);
+		right.setSelection(right.getFirstVisiblePosition() + 3);
+		idle();
+		click(ruler, R.id.btnSaveCon);
+		HashMap<String, String> saved = ConvertrDAO.getSaveConversation().get(0);
+		assertEquals("13 20.92 right", saved.get("initPoint") + " " + saved.get("to_value") + " "
+				+ saved.get("ruler_side"));
 	}
 
 	private static void answer(int button) {

@@ -3,6 +3,7 @@ package com.oblavio.convertr.settings;
 import static com.oblavio.convertr.Screens.start;
 import static com.oblavio.convertr.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -14,12 +15,17 @@ import android.widget.ImageView;
 
 import com.oblavio.convertr.R;
 import com.oblavio.convertr.Screens;
-import com.oblavio.convertr.http.HttpRequest;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,10 +56,30 @@ public class MoreAppTest {
 		assertEquals(moreApp.getString(R.string.internet_not_available), ShadowToast.getTextOfLatestToast());
 	}
 
+	/** A refused connection, then a reply that is no list: the progress stops and the toast tells. */
 	@Test
-	public void aFailedDownloadShowsItsError() {
-		MoreApp moreApp = start(MoreApp.class);
-		new HttpRequest("http://localhost:1/moreapps", null, 1, moreApp).run();
-		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Connect"));
+	public void aFailedOrUnreadableDownloadStopsTheProgressAndShowsItsError() throws Exception {
+		HttpServer unreadable = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		unreadable.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 6);
+			exchange.getResponseBody().write("<html>".getBytes());
+			exchange.close();
+		});
+		unreadable.start();
+		ProxySelector direct = ProxySelector.getDefault();
+		String[] errors = { "Connect", "JSONException" };
+		int[] proxies = { 1, unreadable.getAddress().getPort() };
+		try {
+			for (int i = 0; i < proxies.length; i++) {
+				ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("localhost", proxies[i])));
+				start(MoreApp.class);
+				String error = errors[i];
+				waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(error));
+				assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			}
+		} finally {
+			ProxySelector.setDefault(direct);
+			unreadable.stop(0);
+		}
 	}
 }

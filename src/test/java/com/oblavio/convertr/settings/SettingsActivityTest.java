@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -128,6 +129,10 @@ public class SettingsActivityTest {
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=com.oblavio.convertr"));
 		click(settings, R.id.txtMoreApp);
 		assertEquals(Intent.ACTION_VIEW, shadowOf(settings).getNextStartedActivity().getAction());
+
+		shadowOf(settings.getApplication()).checkActivities(true);
+		click(settings, R.id.txtRateUs);
+		assertEquals("No store app is installed", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -13,10 +13,12 @@ import com.oblavio.convertr.utils.Conversation;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Rows for saved conversions. Each map needs unit_type, from_unit, to_unit, initPoint and
@@ -72,7 +74,7 @@ public class DraggableListViewAdapter extends ArrayAdapter<HashMap<String, Strin
 		holder.txtDesc.setText(" "+from+" = ");
 		holder.txtDesc.setAlpha(0.5f);
 		// The conversion gets the full, unshortened unit strings. Commas from DecimalFormat
-		// grouping become spaces: "1,234.57" becomes "1 234.57".
+		// grouping become spaces: "1,234.57" becomes "1 234.57", in every locale.
 		holder.txtTo1.setText(getAns(items.get(position).get("unit_type"),items.get(position).get("initPoint"),
 									 items.get(position).get("from_unit"), items.get(position).get("to_unit")).replace(",", " "));
 		holder.txtTo2.setText(" "+to);
@@ -89,7 +91,7 @@ public class DraggableListViewAdapter extends ArrayAdapter<HashMap<String, Strin
 	private String getAns(String unit, String initPoint, String from_unit, String to_unit) {
 		String s = "";
 		Conversation conversation = new Conversation();
-		DecimalFormat df=new DecimalFormat();
+		DecimalFormat df=new DecimalFormat("#,##0.###", new DecimalFormatSymbols(Locale.US));
 		df.setMaximumFractionDigits(2);
 
 		if(unit.equalsIgnoreCase("Currency")){

@@ -13,6 +13,8 @@ import android.widget.ListView;
 import com.oblavio.convertr.R;
 import com.oblavio.convertr.dao.ConvertrDAO;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,8 @@ public class SavedConversionListTest {
 
 	@Test
 	public void listsSavedConversionsAndPullingDownReloads() {
+		// A decimal comma locale; Robolectric sets the default back for the next test.
+		Locale.setDefault(Locale.GERMANY);
 		save("Kilometer", "Mile", "Length", "10");
 		SavedConversionList screen = start(SavedConversionList.class);
 		ListView list = (ListView) ((ViewGroup) screen.findViewById(R.id.rl_draggablelist)).getChildAt(0);
