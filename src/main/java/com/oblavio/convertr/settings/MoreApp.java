@@ -174,17 +174,11 @@ public class MoreApp extends BaseActivity implements AdapterView.OnItemClickList
 					});
 					
 					
-				} catch (final JSONException e) {
-					// A reply that is not the expected list stops the progress and says so.
+				} catch (JSONException e) {
+					// A reply that is not the expected list takes the failure path: the progress
+					// stops and the toast shows the error.
 					e.printStackTrace();
-					handler.post(new Runnable() {
-
-						@Override
-						public void run() {
-							stopProgress();
-							showToast(e.toString());
-						}
-					});
+					onResponse(e.toString(), action, true);
 				}
 				
 			}
