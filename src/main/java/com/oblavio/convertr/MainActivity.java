@@ -373,10 +373,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	// to return icon associated to individual grid item (favorites)
 	protected int getIcon(String unitType) {
-		int image_id;
 		// Volume is the fallback icon for unmatched types. A null unitType throws a
 		// NullPointerException.
-		image_id = R.drawable.volume_icon;
+		int image_id = R.drawable.volume_icon;
 		if (unitType.equalsIgnoreCase("Angle")) {
 			image_id = R.drawable.angle_icon;
 		} else if (unitType.equalsIgnoreCase("Area")) {
@@ -412,7 +411,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		favouriteList.clear();
 		favouriteList.addAll(ConvertrDAO.getFavouriteItems());
 		for (int i = 0; i < favouriteList.size(); i++) {
-			mAdapter.add((String) favouriteList.get(i).get("short_form")
+			mAdapter.add(favouriteList.get(i).get("short_form")
 					+ " to " + favouriteList.get(i).get("short_to"));
 		}
 	}
@@ -594,9 +593,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	// to set recent 1 item show on home screen
 	private void setRecent1Item() {
-		txtUnit11.setText((String) ConvertrDAO.getRecentConversion().get(0)
+		txtUnit11.setText(ConvertrDAO.getRecentConversion().get(0)
 				.get("short_form"));
-		txtUnit21.setText((String) ConvertrDAO.getRecentConversion().get(0)
+		txtUnit21.setText(ConvertrDAO.getRecentConversion().get(0)
 				.get("short_to"));
 
 		unit_icon1.setBackgroundResource(getIcon(ConvertrDAO
@@ -606,17 +605,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	// to set recent 2 item show on home screen
 	private void setRecent2Item() {
 
-		txtUnit11.setText((String) ConvertrDAO.getRecentConversion().get(0)
+		txtUnit11.setText(ConvertrDAO.getRecentConversion().get(0)
 				.get("short_form"));
-		txtUnit21.setText((String) ConvertrDAO.getRecentConversion().get(0)
+		txtUnit21.setText(ConvertrDAO.getRecentConversion().get(0)
 				.get("short_to"));
 
 		unit_icon1.setBackgroundResource(getIcon(ConvertrDAO
 				.getRecentConversion().get(0).get("unit_type")));
 
-		txtUnit12.setText((String) ConvertrDAO.getRecentConversion().get(1)
+		txtUnit12.setText(ConvertrDAO.getRecentConversion().get(1)
 				.get("short_form"));
-		txtUnit22.setText((String) ConvertrDAO.getRecentConversion().get(1)
+		txtUnit22.setText(ConvertrDAO.getRecentConversion().get(1)
 				.get("short_to"));
 
 		unit_icon2.setBackgroundResource(getIcon(ConvertrDAO

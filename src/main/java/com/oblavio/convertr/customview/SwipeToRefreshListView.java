@@ -63,7 +63,7 @@ public class SwipeToRefreshListView extends ListView {
 			refresh = false;
 			// Checked once per ACTION_DOWN. A drag that begins while scrolled down can never
 			// trigger a refresh.
-			allowRefresh = getFirstVisiblePosition() == 0 ? true : false;
+			allowRefresh = getFirstVisiblePosition() == 0;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (allowRefresh){

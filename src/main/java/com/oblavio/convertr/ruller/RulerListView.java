@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -181,9 +182,9 @@ public class RulerListView extends BaseActivity {
 		txtUnitName2.setText(getShortFrom(unit, unit2, "To"));
 		txtUnitName2_2.setText(getShortFrom(unit, unit1, "From"));
 		txtUnitName1_2.setText(getShortFrom(unit, unit2, "To"));
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setDividerHeight(0);
-		listView_2.setCacheColorHint(0);
+		listView_2.setCacheColorHint(Color.TRANSPARENT);
 		listView_2.setDividerHeight(0);
 
 		// Requires the "from" extra, and "rulerSide" when "from" is not "unitActivity". Only
@@ -863,8 +864,7 @@ public class RulerListView extends BaseActivity {
 			df.setMaximumFractionDigits(6);
 			s = df.format(Double.parseDouble(convert));
 		} else if (rulerAns == 0) {
-			long x = Math.round(Double.parseDouble(convert));
-			s = String.valueOf(x);
+			s = String.valueOf(Math.round(Double.parseDouble(convert)));
 		} else {
 			DecimalFormat df = new DecimalFormat("#,##0.###", US_SYMBOLS);
 			df.setMaximumFractionDigits(2);

@@ -119,22 +119,17 @@ public class DraggableListViewAdapter extends ArrayAdapter<HashMap<String, Strin
 	 */
 	private CharSequence duration(String timeStamp) {
 		String s = null;
-		Long tStamp = Long.parseLong(timeStamp);
-
-		Date date=new Date(tStamp);
+		Date date=new Date(Long.parseLong(timeStamp));
 		DateFormat formatter = new SimpleDateFormat("dd MM yyyy");
-		String saveConsavationTime = formatter.format(date);
+		String savedDay = formatter.format(date);
 
-		Date date1 = new Date(new Date().getTime());
-		SimpleDateFormat formatter1 = new SimpleDateFormat("dd MM yyyy");
-		String today = formatter.format(date1);
+		String today = formatter.format(new Date());
 
-		if(saveConsavationTime.equalsIgnoreCase(today)){
+		if(savedDay.equalsIgnoreCase(today)){
 			s = "Today";
 		}else{
-			Date d = new Date(tStamp);
 			SimpleDateFormat sdf = new SimpleDateFormat("dd MMM");
-			s = sdf.format(d);
+			s = sdf.format(date);
 		}
 		return s;
 	}
