@@ -116,9 +116,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		ll_recent2.setTag(IMAGEVIEW_TAG);
 		ll_recent3.setTag(IMAGEVIEW_TAG);
 
-		ll_recent1.setOnLongClickListener(new MyClickListener());
-		ll_recent2.setOnLongClickListener(new MyClickListener());
-		ll_recent3.setOnLongClickListener(new MyClickListener());
+		ll_recent1.setOnLongClickListener(new MyLongClickListener());
+		ll_recent2.setOnLongClickListener(new MyLongClickListener());
+		ll_recent3.setOnLongClickListener(new MyLongClickListener());
 
 		ll_recent1.setOnClickListener(this);
 		ll_recent2.setOnClickListener(this);
@@ -673,7 +673,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	// starts dragging a recent item and remembers it for the drop target
-	private final class MyClickListener implements View.OnLongClickListener {
+	private final class MyLongClickListener implements View.OnLongClickListener {
 
 		@Override
 		public boolean onLongClick(View paramView) {
@@ -860,7 +860,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 								ConvertrDAO.deleteCurrency();
 								for (int j = 0; j < arrCurency.size(); j++) {
 
-									String unitt = (arrCurency.get(j)
+									String unit = (arrCurency.get(j)
 											.split(":")[0]).trim();
 									String value = (arrCurency.get(j)
 											.split(":")[1]).replace("\\r", "")
@@ -870,7 +870,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 									// The loop index j is stored as the second argument, so stored
 									// rows keep the order of the server response.
-									ConvertrDAO.addCurreny(unitt, j + "",
+									ConvertrDAO.addCurreny(unit, j + "",
 											"USD", value, "null", "", "", "",
 											"", "left");
 								}

@@ -69,7 +69,7 @@ public class RulerListView extends BaseActivity {
 	 */
 	private ArrayList<String> list = new ArrayList<String>();
 	private int listSize = 0;
-	private boolean tempPatches1 = false;
+	private boolean keepFieldText = false;
 	public float downX, downY, upX, upY;
 	public Action mSwipeDetected = Action.None;
 	/**
@@ -90,8 +90,8 @@ public class RulerListView extends BaseActivity {
 	private boolean isEnableUnitText = false;
 	private float rulerY_Center_Point = 0;
 	/**
-	 * Static, so every instance shares it. setRulerList writes it and the scroll listeners read
-	 * it.
+	 * Static, so every instance shares it. offsetToMultipleOfFive writes it and the scroll
+	 * listeners read it.
 	 */
 	private static long diff = 0;
 	private long initPoint = 0;
@@ -115,10 +115,10 @@ public class RulerListView extends BaseActivity {
 			unit2 = getIntent().getStringExtra("unit2");
 			unit = getIntent().getStringExtra("unit");
 		}
-		// Runs before init(), while edtConvertUnit is still null, so setRulerList reads initPoint.
-		// The start value moves onto the nearest multiple of 5: initPoint 13 gives diff 2 and
-		// userStartPoint 15.
-		userStartPoint += setRulerList();
+		// Runs before init(), while edtConvertUnit is still null, so offsetToMultipleOfFive reads
+		// initPoint. The start value moves onto the nearest multiple of 5: initPoint 13 gives diff 2
+		// and userStartPoint 15.
+		userStartPoint += offsetToMultipleOfFive();
 		init(view);
 		setOnClickListener();
 		keyboardStatus();
@@ -178,10 +178,10 @@ public class RulerListView extends BaseActivity {
 		for (long i = userStartPoint - 2000; i < userStartPoint + 2000; i++)
 			list.add(i + "");
 		edtConvertUnit.setCursorVisible(false);
-		txtUnitName1.setText(getShortFrom(unit, unit1, "From"));
-		txtUnitName2.setText(getShortFrom(unit, unit2, "To"));
-		txtUnitName2_2.setText(getShortFrom(unit, unit1, "From"));
-		txtUnitName1_2.setText(getShortFrom(unit, unit2, "To"));
+		txtUnitName1.setText(getShortForm(unit, unit1, "From"));
+		txtUnitName2.setText(getShortForm(unit, unit2, "To"));
+		txtUnitName2_2.setText(getShortForm(unit, unit1, "From"));
+		txtUnitName1_2.setText(getShortForm(unit, unit2, "To"));
 		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setDividerHeight(0);
 		listView_2.setCacheColorHint(Color.TRANSPARENT);
@@ -421,7 +421,7 @@ public class RulerListView extends BaseActivity {
 							adapter.notifyDataSetChanged();
 							listView.setSelection(list.size() / 2);
 						}
-						if (!tempPatches1)
+						if (!keepFieldText)
 							edtConvertUnit.setText(adapter
 									.gettext(centerPoint + firstVisibleItem));
 					} else {
@@ -430,10 +430,10 @@ public class RulerListView extends BaseActivity {
 						// gives diff 2 and userStartPoint 15. With centerPoint 4 the selection is
 						// 2000 - 4 - 2 = 1994, so row 1998, holding 13, sits under the centre
 						// marker.
-						Animation animationFalling1 = AnimationUtils
+						Animation fadeIn = AnimationUtils
 								.loadAnimation(RulerListView.this,
 										R.anim.fade_in);
-						ll_ruler_title_1.startAnimation(animationFalling1);
+						ll_ruler_title_1.startAnimation(fadeIn);
 						centerPoint = middlePosition;
 						listView.setSelection(list.size() / 2 - centerPoint
 								- (int) diff);
@@ -479,15 +479,15 @@ public class RulerListView extends BaseActivity {
 							adapter.notifyDataSetChanged();
 							listView_2.setSelection(list.size() / 2);
 						}
-						if (!tempPatches1)
+						if (!keepFieldText)
 							edtConvertUnit_2.setText(adapter
 									.gettext(centerPoint + firstVisibleItem));
 
 					} else {
-						Animation animationFalling1 = AnimationUtils
+						Animation fadeIn = AnimationUtils
 								.loadAnimation(RulerListView.this,
 										R.anim.fade_in);
-						ll_ruler_title_2.startAnimation(animationFalling1);
+						ll_ruler_title_2.startAnimation(fadeIn);
 						centerPoint = middlePosition;
 						listView_2.setSelection(list.size() / 2 - centerPoint
 								- (int) diff);
@@ -556,14 +556,14 @@ public class RulerListView extends BaseActivity {
 								getIntent().getStringExtra("unit"),
 								System.currentTimeMillis() + "",
 								edtConvertUnit.getText().toString(),
-								getShortFrom(unit, unit1, "From"),
-								getShortFrom(unit, unit2, "To"), "", "", "left");
+								getShortForm(unit, unit1, "From"),
+								getShortForm(unit, unit2, "To"), "", "", "left");
 					} else {
 						ConvertrDAO.addFavouriteItem(unit1, unit2, getIntent()
 								.getStringExtra("unit"), System
 								.currentTimeMillis() + "", edtConvertUnit_2
-								.getText().toString(), getShortFrom(unit, unit1,
-								"From"), getShortFrom(unit, unit2, "To"), "",
+								.getText().toString(), getShortForm(unit, unit1,
+								"From"), getShortForm(unit, unit2, "To"), "",
 								"", "right");
 					}
 					showToast("Conversion combination added to favorite successfully !");
@@ -593,16 +593,16 @@ public class RulerListView extends BaseActivity {
 						ConvertrDAO.addSaveConversatoin(unit1, unit2, unit,
 								System.currentTimeMillis() + "",
 								edtConvertUnit.getText().toString(),
-								getShortFrom(unit, unit1, "From"),
-								getShortFrom(unit, unit2, "To"), "",
+								getShortForm(unit, unit1, "From"),
+								getShortForm(unit, unit2, "To"), "",
 								txtConvertUnit.getText().toString(), "left");
 					} else {
 
 						ConvertrDAO.addSaveConversatoin(unit1, unit2, unit,
 								System.currentTimeMillis() + "",
 								edtConvertUnit_2.getText().toString(),
-								getShortFrom(unit, unit1, "From"),
-								getShortFrom(unit, unit2, "To"), "",
+								getShortForm(unit, unit1, "From"),
+								getShortForm(unit, unit2, "To"), "",
 								txtConvertUnit_2.getText().toString(), "right");
 
 					}
@@ -633,31 +633,31 @@ public class RulerListView extends BaseActivity {
 										&& userStartPoint != Integer
 												.parseInt(edtConvertUnit
 														.getText().toString())) {
-									// setRulerList reads this field while ruler_1 is visible, and
-									// inside onTextChanged the field already holds the new text.
+									// offsetToMultipleOfFive reads this field while ruler_1 is visible,
+									// and inside onTextChanged the field already holds the new text.
 									userStartPoint = Integer
 											.parseInt(edtConvertUnit.getText()
 													.toString())
-											+ setRulerList();
+											+ offsetToMultipleOfFive();
 									list.clear();
 									for (long i = userStartPoint - 2000; i < userStartPoint + 2000; i++)
 										list.add(i + "");
 									adapter.notifyDataSetChanged();
 									listView.setSelection(list.size() / 2
-											- centerPoint - (int) setRulerList());
+											- centerPoint - (int) offsetToMultipleOfFive());
 								}
 							} else if (userStartPoint != Integer
 									.parseInt(edtConvertUnit.getText()
 											.toString())) {
 								userStartPoint = Integer.parseInt(edtConvertUnit
 										.getText().toString())
-										+ setRulerList();
+										+ offsetToMultipleOfFive();
 								list.clear();
 								for (long i = userStartPoint - 2000; i < userStartPoint + 2000; i++)
 									list.add(i + "");
 								adapter.notifyDataSetChanged();
 								listView.setSelection(list.size() / 2
-										- centerPoint - (int) setRulerList());
+										- centerPoint - (int) offsetToMultipleOfFive());
 							}
 						}
 
@@ -700,26 +700,26 @@ public class RulerListView extends BaseActivity {
 									userStartPoint = Integer
 											.parseInt(edtConvertUnit_2
 													.getText().toString())
-											+ setRulerList();
+											+ offsetToMultipleOfFive();
 									list.clear();
 									for (long i = userStartPoint - 2000; i < userStartPoint + 2000; i++)
 										list.add(i + "");
 									adapter.notifyDataSetChanged();
 									listView_2.setSelection(list.size() / 2
-											- centerPoint - (int) setRulerList());
+											- centerPoint - (int) offsetToMultipleOfFive());
 								}
 							} else if (userStartPoint != Integer
 									.parseInt(edtConvertUnit_2.getText()
 											.toString())) {
 								userStartPoint = Integer
 										.parseInt(edtConvertUnit_2.getText()
-												.toString()) + setRulerList();
+												.toString()) + offsetToMultipleOfFive();
 								list.clear();
 								for (long i = userStartPoint - 2000; i < userStartPoint + 2000; i++)
 									list.add(i + "");
 								adapter.notifyDataSetChanged();
 								listView_2.setSelection(list.size() / 2
-										- centerPoint - (int) setRulerList());
+										- centerPoint - (int) offsetToMultipleOfFive());
 							}
 						}
 						convertAnswer();
@@ -883,7 +883,7 @@ public class RulerListView extends BaseActivity {
 	 *            From/To(From -> Root Resource,To -> Destination Resource).
 	 * @return From/To unit short name..
 	 */
-	private String getShortFrom(String unitType, String unitName, String where) {
+	private String getShortForm(String unitType, String unitName, String where) {
 		ArrayList<HashMap<String, String>> datalist = new ArrayList<HashMap<String, String>>();
 		if (unitType.equalsIgnoreCase("Angle")) {
 			datalist.addAll(AllUnitsShortForm.angleList());
@@ -1037,13 +1037,13 @@ public class RulerListView extends BaseActivity {
 				ConvertrDAO.addRecentConversion(unit1, unit2, getIntent()
 						.getStringExtra("unit"), System.currentTimeMillis()
 						+ "", edtConvertUnit.getText().toString(),
-						getShortFrom(unit, unit1, "From"), getShortFrom(unit,
+						getShortForm(unit, unit1, "From"), getShortForm(unit,
 								unit2, "To"), "", "", "left", listSize);
 			} else if (rulerValue().matches("-?\\d+")) {
 				ConvertrDAO.addRecentConversion(unit1, unit2, getIntent()
 						.getStringExtra("unit"), System.currentTimeMillis()
 						+ "", edtConvertUnit_2.getText().toString(),
-						getShortFrom(unit, unit1, "From"), getShortFrom(unit,
+						getShortForm(unit, unit1, "From"), getShortForm(unit,
 								unit2, "To"), "", "", "right", listSize);
 			}
 			if (getIntent().getStringExtra("from").equalsIgnoreCase(
@@ -1073,7 +1073,7 @@ public class RulerListView extends BaseActivity {
 	/**
 	 * Computes the offset of the current value to the nearest multiple of 5.
 	 */
-	protected long setRulerList() {
+	protected long offsetToMultipleOfFive() {
 		String setValue;
 		if (edtConvertUnit != null) {
 			if (ruler_1.getVisibility() == View.VISIBLE) {

@@ -16,7 +16,7 @@ import com.oblavio.convertr.R;
 public class PageControl extends LinearLayout {
 	private Context context;
 	private ImageView tabimg[];
-	private int coutButton;
+	private int pageCount;
 	private OnPageChangeListener onPageChangeListener;
 
 	public void setOnPageChangeListener(OnPageChangeListener onPageChangeListener) {
@@ -45,11 +45,11 @@ public class PageControl extends LinearLayout {
 	 * set before any dot can be tapped.
 	 */
 	public void setTotalPages(int totalPages) {
-		coutButton = totalPages;
-		LinearLayout menucategoryview = new LinearLayout(context);
-		tabimg = new ImageView[coutButton];
+		pageCount = totalPages;
+		LinearLayout dotRow = new LinearLayout(context);
+		tabimg = new ImageView[pageCount];
 
-		for (int i = 0; i < coutButton; i++) {
+		for (int i = 0; i < pageCount; i++) {
 			tabimg[i] = new ImageView(context);
 			tabimg[i].setImageResource(R.drawable.pageup);
 			// The tag holds the dot's index, 0 to totalPages-1, which onClick parses back.
@@ -64,9 +64,9 @@ public class PageControl extends LinearLayout {
 				}
 			});
 			tabimg[i].setPadding(7, 0, 7, 0);
-			menucategoryview.addView(tabimg[i]);
+			dotRow.addView(tabimg[i]);
 		}
-		addView(menucategoryview);
+		addView(dotRow);
 	}
 
 	/* First val is old page and other val is new page */
@@ -80,7 +80,7 @@ public class PageControl extends LinearLayout {
 		// An out-of-range page, or no dots yet, is silently ignored. Dots already reset by the
 		// loop stay reset.
 		try {
-			for (int i = 0; i < coutButton; i++) {
+			for (int i = 0; i < pageCount; i++) {
 				if (i != newPage)
 					tabimg[i].setImageResource(R.drawable.pageup);
 
