@@ -158,11 +158,16 @@ public abstract class BaseActivity extends Activity {
 		return colours[0];
 	}
 
-	protected abstract void diaLogAction1();
+	/** Hooks a screen may fill; by default they do nothing. */
+	protected void diaLogAction1() {
+	}
 
-	protected abstract void diaLogAction2();
+	protected void diaLogAction2() {
+	}
 
-	protected abstract void diaLogAction3();
+	protected void diaLogAction3() {
+	}
 
-	protected abstract void searchBar();
+	protected void searchBar() {
+	}
 }

@@ -63,20 +63,4 @@ public class HelpActivity extends BaseActivity implements OnPageChangeListener {
 		pager.setDisplayedChild(pageNo);
 		pageControl.setPageTo(pageNo);
 	}
-
-	@Override
-	protected void diaLogAction1() {
-	}
-
-	@Override
-	protected void diaLogAction2() {
-	}
-
-	@Override
-	protected void diaLogAction3() {
-	}
-
-	@Override
-	protected void searchBar() {
-	}
 }

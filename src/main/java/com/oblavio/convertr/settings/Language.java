@@ -56,20 +56,4 @@ public class Language extends BaseActivity implements AdapterView.OnItemClickLis
 		config.setLocale(new Locale(language));
 		context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
 	}
-
-	@Override
-	protected void diaLogAction1() {
-	}
-
-	@Override
-	protected void diaLogAction2() {
-	}
-
-	@Override
-	protected void diaLogAction3() {
-	}
-
-	@Override
-	protected void searchBar() {
-	}
 }

@@ -72,20 +72,4 @@ public class Support extends BaseActivity implements View.OnClickListener, HttpC
 			}
 		});
 	}
-
-	@Override
-	protected void diaLogAction1() {
-	}
-
-	@Override
-	protected void diaLogAction2() {
-	}
-
-	@Override
-	protected void diaLogAction3() {
-	}
-
-	@Override
-	protected void searchBar() {
-	}
 }

@@ -61,20 +61,4 @@ public class UnitActivity extends BaseActivity implements AdapterView.OnItemClic
 		finish();
 		overridePendingTransition(R.anim.zoom_enter_centert_translate, R.anim.zoom_exit);
 	}
-
-	@Override
-	protected void diaLogAction1() {
-	}
-
-	@Override
-	protected void diaLogAction2() {
-	}
-
-	@Override
-	protected void diaLogAction3() {
-	}
-
-	@Override
-	protected void searchBar() {
-	}
 }

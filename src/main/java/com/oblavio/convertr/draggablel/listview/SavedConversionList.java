@@ -48,20 +48,4 @@ public class SavedConversionList extends BaseActivity implements SwipeToRefreshL
 		items.addAll(ConvertrDAO.getSaveConversation());
 		adapter.notifyDataSetChanged();
 	}
-
-	@Override
-	protected void diaLogAction1() {
-	}
-
-	@Override
-	protected void diaLogAction2() {
-	}
-
-	@Override
-	protected void diaLogAction3() {
-	}
-
-	@Override
-	protected void searchBar() {
-	}
 }
