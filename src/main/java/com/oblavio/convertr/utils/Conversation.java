@@ -2,6 +2,7 @@ package com.oblavio.convertr.utils;
 
 import com.oblavio.convertr.dao.ConvertrDAO;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -25,12 +26,13 @@ public class Conversation {
 
 	/** Currencies: through the stored rates per USD; a currency with no rate gives NaN. */
 	public String convertCurreny(String value, String from, String to, String unitType) {
-		return String.valueOf(Double.parseDouble(value) / rate(from) * rate(to));
+		ArrayList<HashMap<String, String>> rates = ConvertrDAO.getCurrency();
+		return String.valueOf(Double.parseDouble(value) / rate(rates, from) * rate(rates, to));
 	}
 
-	private double rate(String code) {
+	private double rate(ArrayList<HashMap<String, String>> rates, String code) {
 		double rate = code.equalsIgnoreCase("USD") ? 1 : Double.NaN;
-		for (HashMap<String, String> row : ConvertrDAO.getCurrency()) {
+		for (HashMap<String, String> row : rates) {
 			// The stored unit keeps the quotes of the server's JSON key.
 			if (row.get("unit").replace("\"", "").trim().equalsIgnoreCase(code))
 				rate = Double.parseDouble(row.get("value"));
