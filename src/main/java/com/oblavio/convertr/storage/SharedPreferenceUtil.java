@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * App-wide preferences. init() is called once by the Application; values written with putValue
- * are readable at once and stored for good by save().
+ * are stored, and readable, once save() commits them.
  */
 public class SharedPreferenceUtil {
 	private static SharedPreferences preferences;
@@ -25,11 +25,11 @@ public class SharedPreferenceUtil {
 	}
 
 	public static void putValue(String key, String value) {
-		editor.putString(key, value).apply();
+		editor.putString(key, value);
 	}
 
 	public static void putValue(String key, int value) {
-		editor.putInt(key, value).apply();
+		editor.putInt(key, value);
 	}
 
 	public static void save() {

@@ -46,6 +46,7 @@ public class SettingsActivityTest {
 	@Before
 	public void savedSettingsRow() {
 		SharedPreferenceUtil.putValue("_id", "1");
+		SharedPreferenceUtil.save();
 	}
 
 	private static int[] rulerColours() {

@@ -24,6 +24,7 @@ public class UnitActivityTest {
 	@Test
 	public void fromThenToOpensTheRulerAtTheDefaultPosition() {
 		SharedPreferenceUtil.putValue("initPoint", "25");
+		SharedPreferenceUtil.save();
 		UnitActivity units = start(UnitActivity.class, "unit", "Length");
 		ListView list = (ListView) units.findViewById(R.id.listView);
 		assertEquals("Kilometer", list.getAdapter().getItem(0));
