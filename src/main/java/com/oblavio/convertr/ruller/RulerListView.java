@@ -328,7 +328,7 @@ public class RulerListView extends BaseActivity {
 				onClickEvent();
 				// Switches back to the left ruler around the right field's value. An empty field
 				// or a lone minus sign holds no value to switch around.
-				if (!rulerValue().matches("-?\\d+"))
+				if (!rulerHoldsWholeNumber())
 					return;
 				userStartPoint = Long.parseLong(edtConvertUnit_2.getText()
 						.toString());
@@ -354,7 +354,7 @@ public class RulerListView extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				onClickEvent();
-				if (!rulerValue().matches("-?\\d+"))
+				if (!rulerHoldsWholeNumber())
 					return;
 				userStartPoint = Long
 						.parseLong(edtConvertUnit.getText().toString());
@@ -547,7 +547,7 @@ public class RulerListView extends BaseActivity {
 							getIntent().getStringExtra("unit1"),
 							getIntent().getStringExtra("unit2"),
 							getIntent().getStringExtra("unit"), "");
-				} else if (rulerValue().matches("-?\\d+")) {
+				} else if (rulerHoldsWholeNumber()) {
 					Log.e("", "unit ==> " + getIntent().getStringExtra("unit"));
 					if (ruler_1.getVisibility() == View.VISIBLE) {
 						ConvertrDAO.addFavouriteItem(
@@ -588,7 +588,7 @@ public class RulerListView extends BaseActivity {
 							getIntent().getStringExtra("unit1"), getIntent()
 									.getStringExtra("unit2"), getIntent()
 									.getStringExtra("unit"), rulerValue());
-				} else if (rulerValue().matches("-?\\d+")) {
+				} else if (rulerHoldsWholeNumber()) {
 					if (ruler_1.getVisibility() == View.VISIBLE) {
 						ConvertrDAO.addSaveConversatoin(unit1, unit2, unit,
 								System.currentTimeMillis() + "",
@@ -1033,13 +1033,13 @@ public class RulerListView extends BaseActivity {
 			final String unit = getIntent().getStringExtra("unit");
 			// Only a whole number is stored: an empty field or a lone minus sign could not
 			// reopen the ruler.
-			if (rulerValue().matches("-?\\d+") && ruler_1.getVisibility() == View.VISIBLE) {
+			if (rulerHoldsWholeNumber() && ruler_1.getVisibility() == View.VISIBLE) {
 				ConvertrDAO.addRecentConversion(unit1, unit2, getIntent()
 						.getStringExtra("unit"), System.currentTimeMillis()
 						+ "", edtConvertUnit.getText().toString(),
 						getShortForm(unit, unit1, "From"), getShortForm(unit,
 								unit2, "To"), "", "", "left", listSize);
-			} else if (rulerValue().matches("-?\\d+")) {
+			} else if (rulerHoldsWholeNumber()) {
 				ConvertrDAO.addRecentConversion(unit1, unit2, getIntent()
 						.getStringExtra("unit"), System.currentTimeMillis()
 						+ "", edtConvertUnit_2.getText().toString(),
@@ -1068,6 +1068,13 @@ public class RulerListView extends BaseActivity {
 	private String rulerValue() {
 		return (ruler_1.getVisibility() == View.VISIBLE ? edtConvertUnit
 				: edtConvertUnit_2).getText().toString();
+	}
+
+	/**
+	 * Whether that field holds a whole number; an empty field or a lone minus sign does not.
+	 */
+	private boolean rulerHoldsWholeNumber() {
+		return rulerValue().matches("-?\\d+");
 	}
 
 	/**
